@@ -1,0 +1,63 @@
+package com.gartavia.utils;
+
+/**
+ * The role data a game submits to a channel. Times are seconds and levels whole numbers, both as
+ * decimal strings.
+ */
+public class JuHeGameData {
+
+	private String serverId;
+	private String serverName;
+	private String roleId;
+	private String roleName;
+	private String roleLevel;
+	private String roleCreateTime;
+
+	public String getServerId() {
+		return serverId;
+	}
+
+	public void setServerId(String serverId) {
+		this.serverId = serverId;
+	}
+
+	public String getServerName() {
+		return serverName;
+	}
+
+	public void setServerName(String serverName) {
+		this.serverName = serverName;
+	}
+
+	public String getRoleId() {
+		return roleId;
+	}
+
+	public void setRoleId(String roleId) {
+		this.roleId = roleId;
+	}
+
+	public String getRoleName() {
+		return roleName;
+	}
+
+	public void setRoleName(String roleName) {
+		this.roleName = roleName;
+	}
+
+	public String getRoleLevel() {
+		return roleLevel;
+	}
+
+	public void setRoleLevel(String roleLevel) {
+		this.roleLevel = roleLevel;
+	}
+
+	public String getRoleCreateTime() {
+		return roleCreateTime;
+	}
+
+	public void setRoleCreateTime(String roleCreateTime) {
+		this.roleCreateTime = roleCreateTime;
+	}
+}
