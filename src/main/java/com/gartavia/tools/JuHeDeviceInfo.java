@@ -164,7 +164,7 @@ public class JuHeDeviceInfo {
     	SharedPreferences device_id_Sp = context.getSharedPreferences(deviceidString, Context.MODE_PRIVATE);
     	String imeiString = device_id_Sp.getString("device_id", "0");
     	if (imeiString.equals("0")) {
-    		imeiString = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    		imeiString = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     		device_id_Sp.edit().putString("device_id", imeiString).commit();
     	}
     	Log.d("kxd", "imeiString = " + imeiString);
