@@ -4,6 +4,8 @@
  * the certificate in the keystore that the system property signserver.keystore names (password
  * changeit); the JVM's jdk.net.hosts.file points sdk-server.example here. It keeps every posted
  * order and answers {"success": false} unless a test's own call to pay() marked that order paid.
+ * Start it from inside the Android host (a test method or the example's run), where the host's
+ * TLS provider serves it; the JDK's own TLS server fails once that provider is installed.
  */
 package signserver;
 
@@ -38,13 +40,13 @@ public class SignServer {
             return;
         }
         char[] password = "changeit".toCharArray();
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        KeyStore keyStore = KeyStore.getInstance("PKCS12", "SUN");
         try (InputStream in = new FileInputStream(System.getProperty("signserver.keystore"))) {
             keyStore.load(in, password);
         }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         keys.init(keyStore, password);
-        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keys.getKeyManagers(), null, null);
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
