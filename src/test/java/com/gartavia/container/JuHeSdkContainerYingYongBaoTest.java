@@ -30,6 +30,7 @@ import com.gartavia.utils.JuHePayInfo;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,13 +77,23 @@ public class JuHeSdkContainerYingYongBaoTest {
         @Override public void checkPermission(Permission perm) { }
     }
 
+    private final ExitTrap trap = new ExitTrap();
+    private SecurityManager systemSecurity;
+
     @AfterClass
     public static void stopSignServer() {
         SignServer.stop();
     }
 
+    @After
+    public void releaseExit() {
+        System.setSecurityManager(systemSecurity);
+    }
+
     @Before
     public void setUp() throws Exception {
+        systemSecurity = System.getSecurityManager();
+        System.setSecurityManager(trap);
         SignServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         JuHeSdk.getInstance().setCurrentActivity(activity);
@@ -262,28 +273,21 @@ public class JuHeSdkContainerYingYongBaoTest {
 
     @Test
     public void exitAsksWithAnActivityAndLeavesItToTheGameWithout() {
-        ExitTrap trap = new ExitTrap();
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(trap);
+        container.doChannelAppExit(callbacks);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确认现在结束游戏吗？", shadowOf(dialog).getMessage().toString());
+        assertEquals("再玩一会", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, trap.exits);
         try {
-            container.doChannelAppExit(callbacks);
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("确认现在结束游戏吗？", shadowOf(dialog).getMessage().toString());
-            assertEquals("再玩一会", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             idle();
-            assertEquals(0, trap.exits);
-            try {
-                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-                idle();
-                fail("confirm end must exit");
-            } catch (SecurityException expected) {
-                assertEquals(1, trap.exits);
-            }
-            assertTrue(activity.isFinishing());
-        } finally {
-            System.setSecurityManager(old);
+            fail("confirm end must exit");
+        } catch (SecurityException expected) {
+            assertEquals(1, trap.exits);
         }
+        assertTrue(activity.isFinishing());
         new JuHeSdkContainer_YingYongBao().doChannelAppExit(callbacks);
         assertEquals("GameExit", calls.get(calls.size() - 1));
     }
@@ -297,17 +301,12 @@ public class JuHeSdkContainerYingYongBaoTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("游戏温馨提示", shadowOf(dialog).getTitle().toString());
         assertEquals("none", loginType());
-        ExitTrap trap = new ExitTrap();
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(trap);
         try {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
             fail("the notice must exit");
         } catch (SecurityException expected) {
             assertEquals(1, trap.exits);
-        } finally {
-            System.setSecurityManager(old);
         }
         assertEquals("loginFailed 3101 ysdk login Login_NotRegisterRealName", calls.get(1));
     }
@@ -337,22 +336,15 @@ public class JuHeSdkContainerYingYongBaoTest {
         assertFalse(JuHeSdkContainer_YingYongBao.mAntiAddictExecuteState);
         assertTrue(YSDKApi.loginRecord != null);
 
-        ExitTrap trap = new ExitTrap();
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(trap);
-        try {
-            YSDKApi.raiseAntiAddictNotice(notice(2, 1), true);
-            idle();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
-            assertNull(YSDKApi.loginRecord);
-            for (int i = 0; i < 40 && trap.exits == 0; i++) {
-                Thread.sleep(50);
-            }
-            assertEquals(1, trap.exits);
-        } finally {
-            System.setSecurityManager(old);
+        YSDKApi.raiseAntiAddictNotice(notice(2, 1), true);
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(YSDKApi.loginRecord);
+        for (int i = 0; i < 40 && trap.exits == 0; i++) {
+            Thread.sleep(50);
         }
+        assertEquals(1, trap.exits);
     }
 
     @Test
