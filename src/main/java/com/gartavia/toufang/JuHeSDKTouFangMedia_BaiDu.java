@@ -10,6 +10,8 @@ import com.gartavia.utils.JuHeXmlTools;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * Every tracking call is skipped unless baidu_appid was set by initTouFangSDKInApplication to a
  * value other than null, "", "null" or "0".
@@ -135,7 +137,7 @@ public class JuHeSDKTouFangMedia_BaiDu implements IMedia
 			JSONObject actionParamBD2 = new JSONObject();
 			try {
 				// 金额由元转为分
-				actionParamBD2.put("purchase_money", productPrice + "00");
+				actionParamBD2.put("purchase_money", new BigDecimal(productPrice).movePointRight(2).toPlainString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -50,8 +50,10 @@ public class MediaTest {
         baidu.initTouFangSDK(activity, filter);
         baidu.register(activity, "u100", filter);
         baidu.pay(activity, "u100", "gems", "p1", "6", "order1");
+        baidu.pay(activity, "u100", "gems", "p2", "6.50", "order2");
         assertEquals(1, BaiduAction.privacyStatus);
-        assertEquals(List.of("REGISTER {\"userid\":\"u100\"}", "PURCHASE {\"purchase_money\":\"600\"}"), BaiduAction.actions);
+        assertEquals(List.of("REGISTER {\"userid\":\"u100\"}", "PURCHASE {\"purchase_money\":\"600\"}",
+                "PURCHASE {\"purchase_money\":\"650\"}"), BaiduAction.actions);
         assertEquals(List.of(0, 0), filterResults);
     }
 
