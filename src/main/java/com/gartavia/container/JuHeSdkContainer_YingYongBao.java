@@ -128,21 +128,21 @@ public class JuHeSdkContainer_YingYongBao implements IContainer, UserListener,Bu
         Log.d("kxd", "do YingYongBao login");
         this.lcb = lcb;
 
-        String str = sharedPreferences.getString("loginType", "none");
+        String savedLoginType = sharedPreferences.getString("loginType", "none");
 
-        if(str.equals("none") || str == null) {
-            Log.d("kxd", "loginType1   str = " + str);
+        if(savedLoginType.equals("none") || savedLoginType == null) {
+            Log.d("kxd", "loginType1   str = " + savedLoginType);
             doLogin();
 
-        } else if(str.equals("qq")) {
-            Log.d("kxd", "loginType2   str = " + str);
+        } else if(savedLoginType.equals("qq")) {
+            Log.d("kxd", "loginType2   str = " + savedLoginType);
             if(userInfo != null) {
                 lcb.onLoginSuccess(userInfo);
             } else {
                 YSDKApi.login(ePlatform.QQ);
             }
-        } else if(str.equals("wx")) {
-            Log.d("kxd", "loginType3   str = " + str);
+        } else if(savedLoginType.equals("wx")) {
+            Log.d("kxd", "loginType3   str = " + savedLoginType);
             if(userInfo != null) {
                 lcb.onLoginSuccess(userInfo);
             } else {
