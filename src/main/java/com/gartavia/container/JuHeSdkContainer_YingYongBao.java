@@ -623,7 +623,7 @@ public class JuHeSdkContainer_YingYongBao implements IContainer, UserListener,Bu
             editor.commit();
             userInfo = null;
         } else {
-            if (ret.platform == 1) {
+            if (ret.platform == ePlatform.QQ.val()) {
                 // QQ登录成功
                 platform_tencent = "qq";
                 userInfo = new ChannelUserInfo();
@@ -640,7 +640,7 @@ public class JuHeSdkContainer_YingYongBao implements IContainer, UserListener,Bu
                 editor.commit();
 
                 userid_YingYongBao = ret.open_id;
-            } else if (ret.platform == 2) {
+            } else if (ret.platform == ePlatform.WX.val()) {
                 // 微信登录成功
                 platform_tencent = "wx";
                 userInfo = new ChannelUserInfo();
@@ -657,9 +657,9 @@ public class JuHeSdkContainer_YingYongBao implements IContainer, UserListener,Bu
                 editor.commit();
             }
             yyb_openid = ret.open_id;
-            if(ret.platform == 1) {
+            if(ret.platform == ePlatform.QQ.val()) {
                 yyb_openkey = ret.getPayToken();
-            } else if(ret.platform == 2) {
+            } else if(ret.platform == ePlatform.WX.val()) {
                 yyb_openkey = ret.getAccessToken();
             }
             yyb_pf = ret.pf;
