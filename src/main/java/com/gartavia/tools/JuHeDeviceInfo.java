@@ -40,8 +40,7 @@ public class JuHeDeviceInfo {
      * Always returns "0"; the context is not read.
      */
     public String getWifiSSID(Context context) {
-    	String wifiName = "0";
-		return wifiName;
+    	return "0";
     }
     
     /**
@@ -150,8 +149,7 @@ public class JuHeDeviceInfo {
     
     public String getSystemVersion() {
     	//获取系统版本号
-    	String systemVersion = android.os.Build.VERSION.RELEASE;
-    	return systemVersion;
+    	return android.os.Build.VERSION.RELEASE;
     }
     
     /**
@@ -223,25 +221,21 @@ public class JuHeDeviceInfo {
      * Always returns "0"; the context is not read.
      */
     public String getMacAddr(Context context) {
-    	String mac_addr = "0";
-    	return mac_addr;
+    	return "0";
     }
     
     public String getDeviceModel() {
     	//获取设备型号
-    	String systemModel = android.os.Build.MODEL;
-    	return systemModel;
+    	return android.os.Build.MODEL;
     }
     
     public String getDeviceName() {
     	//设备名
-    	String systemDeviceName = android.os.Build.DEVICE;
-    	return systemDeviceName;
+    	return android.os.Build.DEVICE;
     }
     
     public String getDeviceUserName() {
     	//获取设备序列号
-    	String sn = android.os.Build.SERIAL;
-    	return sn;
+    	return android.os.Build.SERIAL;
     }
 }
