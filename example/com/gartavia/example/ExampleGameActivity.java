@@ -21,7 +21,7 @@ import com.gartavia.utils.JuHePayInfo;
 import java.util.List;
 
 /**
- * The example game's Activity: it goes through the SDK's jobs once, each step started by the
+ * The example game's Activity: it goes through the SDK's features once, each step started by the
  * answer to the one before, and prints what each call gave. The player's taps come from ExampleRun.
  */
 public class ExampleGameActivity extends Activity

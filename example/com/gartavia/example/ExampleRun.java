@@ -49,7 +49,7 @@ public class ExampleRun {
             ActivityController<ExampleGameActivity> game = Robolectric.buildActivity(ExampleGameActivity.class).setup();
             idle();
             Dialog login = ShadowDialog.getLatestDialog();
-            Button qq = (Button) login.findViewById(R.id.juhe_login_qq);
+            Button qq = login.findViewById(R.id.juhe_login_qq);
             say("dialog \"" + ((TextView) login.findViewById(R.id.juhe_login_title)).getText() + "\": [" + qq.getText()
                     + "] [" + ((Button) login.findViewById(R.id.juhe_login_wx)).getText() + "]; the player taps " + qq.getText());
             qq.performClick();

@@ -62,7 +62,7 @@ public class LoginDialog extends Dialog {
 
         private void bind(final LoginDialog dialog, int id, String text, int defaultText,
                           final DialogInterface.OnClickListener listener, final int which) {
-            Button button = (Button) dialog.findViewById(id);
+            Button button = dialog.findViewById(id);
             if (TextUtils.isEmpty(text)) {
                 button.setText(defaultText);
             } else {
